@@ -105,9 +105,7 @@ public final class KGHelpCenter {
             if (isUseSystemBrowser) {
                 openSystemBrowser(mConfig.getEncodeFAQUrl());
             } else {
-                // The list starts empty here. An existing FAQ view is reloaded in place and is not
-                // added again.
-                currentWeb = new ArrayList<>();
+                // An existing FAQ view is reloaded in place and is not added again.
                 KGFAQView view = KGWindowManager.getNativeWindow(KGFAQView.class);
                 if (view == null) {
                     view = new KGFAQViewImpl(KGTools.getActivity(), mConfig.getEncodeFAQUrl(), true);
