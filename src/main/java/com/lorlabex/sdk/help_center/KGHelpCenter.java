@@ -87,7 +87,7 @@ public final class KGHelpCenter {
                 mConfig.avatar = jsonObj.optString("avatar", "");
                 mConfig.portrait = jsonObj.optString("portrait", "");
                 mConfig.serverTime = jsonObj.optString("serverTime", "");
-                extractedLogin(jsonObj);
+                updateLoginInfo(jsonObj);
                 // This is reset on every message that has parameters, so redirect never carries
                 // over. A non-numeric value reads as 0, which means false.
                 if (jsonObj.has("is_redirect")) {
@@ -133,7 +133,7 @@ public final class KGHelpCenter {
                 // Scene defaults to 1 when absent.
                 mConfig.scene = jsonObj.optInt("scene", 1);
                 mConfig.payAmount = jsonObj.optInt("pay_amount");
-                extractedLogin(jsonObj);
+                updateLoginInfo(jsonObj);
                 if (jsonObj.has("json_data")) {
                     mConfig.jsonData = jsonObj.optString("json_data");
                 } else {
@@ -158,7 +158,7 @@ public final class KGHelpCenter {
             // Unlike the other methods, nothing at all happens here without parameters.
             if (null != jsonObj) {
                 mConfig.scene = jsonObj.optInt("scene", 1);
-                extractedLogin(jsonObj);
+                updateLoginInfo(jsonObj);
                 if (jsonObj.has("json_data")) {
                     mConfig.jsonData = jsonObj.optString("json_data");
                 } else {
@@ -223,7 +223,7 @@ public final class KGHelpCenter {
      * Only keys that are present overwrite values. Absent keys keep whatever an earlier message
      * stored in userInfo.
      */
-    private void extractedLogin(JSONObject jsonObj) {
+    private void updateLoginInfo(JSONObject jsonObj) {
         if (jsonObj.has("fpid")) {
             JsonUtil.put(mConfig.userInfo, "fpid", jsonObj.optString("fpid", "-1"));
         }
