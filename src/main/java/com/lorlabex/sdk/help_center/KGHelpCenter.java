@@ -245,8 +245,8 @@ public final class KGHelpCenter {
     public void getNoticeMsg(ApiManager.OnGetNewNoticeListener listener) {
         try {
             ApiManager.getNewNotice(listener);
-        } catch (Throwable pE) {
-            KGLog.w(_TAG, "getNoticeMsg error: " + pE.getMessage());
+        } catch (Throwable e) {
+            KGLog.w(_TAG, "getNoticeMsg error: " + e.getMessage());
         }
     }
 
