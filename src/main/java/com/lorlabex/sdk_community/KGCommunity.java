@@ -111,8 +111,7 @@ public final class KGCommunity {
             }
 
             if (isUseSystemBrowser) {
-                String h5Url = mConfig.getH5Url(postId, postType, extend);
-                openSystemBrowser(h5Url);
+                openSystemBrowser(mConfig.getH5Url(postId, postType, extend));
             } else {
                 //只在没有已打开的界面时才新建
                 KGH5View h5View = KGWindowManager.getNativeWindow(KGH5View.class);
@@ -123,8 +122,7 @@ public final class KGCommunity {
                         h5View = new KGH5ViewImpl(KGTools.getActivity(), mConfig.getH5Url(postId, postType, extend));
                         KGTools.showKGView(h5View);
                     } else {
-                        String url = mConfig.getH5Url(postId, postType, extend);
-                        h5View = new KGH5ViewPortraitImpl(KGTools.getActivity(), url);
+                        h5View = new KGH5ViewPortraitImpl(KGTools.getActivity(), mConfig.getH5Url(postId, postType, extend));
                         KGTools.showKGView(h5View);
                     }
                 }
